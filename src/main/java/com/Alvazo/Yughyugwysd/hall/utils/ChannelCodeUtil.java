@@ -149,8 +149,10 @@ public class ChannelCodeUtil {
                 return "";
             }
             CharSequence addedText = item.getText();
-            // String.valueOf turns a null text into the string "null", which passes the empty
-            // check and is returned as is.
+            // A clip item with no text gives "", as every other failure here does.
+            if (addedText == null) {
+                return "";
+            }
             String addedTextString = String.valueOf(addedText);
             if(TextUtils.isEmpty(addedTextString))
                 return "";

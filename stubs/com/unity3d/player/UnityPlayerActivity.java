@@ -1,0 +1,15 @@
+// A stand-in for the Unity engine's UnityPlayerActivity: it only sets UnityPlayer.currentActivity,
+// as the engine does when the activity is created.
+package com.unity3d.player;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class UnityPlayerActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        UnityPlayer.currentActivity = this;
+    }
+}
