@@ -61,9 +61,13 @@ public class KebyaordFullPan
 
     // Start Singleton
 
-    private Dialog_FullPan inputDialog = null;
-    private String lastKnownInputText = "";
-    private boolean wasActionButtonPressed = false;
+    // Written on the UI thread and read from Unity's thread, hence volatile.
+    private volatile Dialog_FullPan inputDialog = null;
+    private volatile String lastKnownInputText = "";
+    private volatile boolean wasActionButtonPressed = false;
+    // True from open until the UI thread has shown the dialog, so isDone does not report the
+    // new session done before it appears.
+    private volatile boolean isOpenPending = false;
 
     private KebyaordFullPan() {}
 
@@ -97,6 +101,7 @@ public class KebyaordFullPan
         this.text = text;
         this.alert = alert;
         textPlaceholder = placeholder;
+        isOpenPending = true;
 
         getActivity().runOnUiThread(new Runnable() { public void run()
         {
@@ -119,6 +124,7 @@ public class KebyaordFullPan
             // The attributes are written back unchanged.
             inputDialog.getWindow().setAttributes(wlp);
             inputDialog.show();
+            isOpenPending = false;
         }});
     }
 
@@ -151,8 +157,8 @@ public class KebyaordFullPan
     public boolean doIsDone()
     {
         // Done once the dialog is gone or the action button was pressed, even while it is still
-        // showing.
-        return !doIsVisible() || wasActionButtonPressed;
+        // showing; not while an open is still waiting to show it.
+        return (!isOpenPending && !doIsVisible()) || wasActionButtonPressed;
     }
 
     public boolean doIsCanceled() {

@@ -59,6 +59,18 @@ public class KebyaordFullPanTest {
     }
 
     @Test
+    public void openFromUnityIsNotDoneBeforeTheDialogShows() throws InterruptedException {
+        Thread unity = new Thread(() -> KebyaordFullPan.open("", 0, false, ""));
+        unity.start();
+        unity.join();
+
+        assertFalse(KebyaordFullPan.isDone());
+        assertFalse(KebyaordFullPan.isCanceled());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(KebyaordFullPan.isVisible());
+    }
+
+    @Test
     public void backCancelsTheInput() {
         KebyaordFullPan.open("", 0, false, "");
 

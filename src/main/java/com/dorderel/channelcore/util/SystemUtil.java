@@ -47,10 +47,9 @@ public class SystemUtil {
 
     public static Map<String, String> getDataByAssets(Activity context, String filename,String dir){
         Map<String, String> result = new HashMap<>();
-        try{
-            InputStream in =context.getAssets().open(filename);
+        try(InputStream in =context.getAssets().open(filename);
             //创建字符输入流
-            BufferedReader reader = new BufferedReader(new InputStreamReader(in));
+            BufferedReader reader = new BufferedReader(new InputStreamReader(in))){
             String fileLine;
             // 逐行读取，遇到空行或文件结尾时停止
             while((fileLine=reader.readLine()) != null && fileLine.length()>0) {
