@@ -29,7 +29,7 @@ import java.util.Map;
 
 public class SystemUtil {
 
-    private static SystemUtil Instance = null;
+    private static SystemUtil instance = null;
     private SystemUtil(){
 
     }
@@ -38,14 +38,14 @@ public class SystemUtil {
      * Lazy creation without locking; it is only reliable when first called from a single thread.
      */
     public static SystemUtil getInstance(){
-        if(Instance == null){
-            Instance = new SystemUtil();
+        if(instance == null){
+            instance = new SystemUtil();
         }
 
-        return Instance;
+        return instance;
     }
 
-    public static Map<String, String> getDataByAssets(Activity context, String filename,String dir){
+    public static Map<String, String> getDataByAssets(Activity context, String filename,String separator){
         Map<String, String> result = new HashMap<>();
         try(InputStream in =context.getAssets().open(filename);
             //创建字符输入流
@@ -55,7 +55,7 @@ public class SystemUtil {
             while((fileLine=reader.readLine()) != null && fileLine.length()>0) {
                 // The separator is a regex, so a value such as "|" or "." must be escaped to split
                 // literally.
-                String[] strs = fileLine.split(dir);
+                String[] strs = fileLine.split(separator);
                 result.put(strs[0], strs[1]);
             }
 
@@ -80,7 +80,6 @@ public class SystemUtil {
             cm=(ClipboardManager)mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData data=ClipData.newPlainText("label", texts);
             cm.setPrimaryClip(data);
-            return;
         }
     };
 
@@ -141,15 +140,15 @@ public class SystemUtil {
         }
     }
 
-    //获取apk标签中指定的mateData 的值
-    public String getMataValue(Activity activity,String mataName){
+    //获取apk标签中指定的meta-data 的值
+    public String getMataValue(Activity activity,String metaDataName){
         String value="";
         ApplicationInfo appinfo = null;
         try {
             appinfo = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
             // metaData is null when the manifest declares none, giving a NullPointerException; a
             // missing key returns null rather than "".
-            value=appinfo.metaData.getString(mataName);
+            value=appinfo.metaData.getString(metaDataName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -157,13 +156,13 @@ public class SystemUtil {
         return value;
     }
 
-    public String getAppName(Activity TAG) {
-        PackageManager packageManage = TAG.getPackageManager();
-        PackageInfo packageInfo = packageManage.getPackageArchiveInfo(
-                TAG.getPackageCodePath(), 0);
+    public String getAppName(Activity activity) {
+        PackageManager packageManager = activity.getPackageManager();
+        PackageInfo packageInfo = packageManager.getPackageArchiveInfo(
+                activity.getPackageCodePath(), 0);
         // Reads the label by resource id, so a label given as a literal string (labelRes 0) throws
         // instead of returning text.
-        return TAG.getResources().getString(packageInfo.applicationInfo.labelRes);
+        return activity.getResources().getString(packageInfo.applicationInfo.labelRes);
     }
 
     public void clipDataToClipboard(Activity activity,String texts){
@@ -173,11 +172,10 @@ public class SystemUtil {
         Message mess=new Message();
         mess.obj=texts;
         mClipHandler.sendMessage(mess);
-        return ;
     }
 
-    public String getVersionInfo(Activity TAG, String packName) {
-        PackageManager packageManager = TAG.getPackageManager();
+    public String getVersionInfo(Activity activity, String packName) {
+        PackageManager packageManager = activity.getPackageManager();
         try {
             PackageInfo info = packageManager.getPackageInfo(packName, 0);
             if(info != null){
@@ -193,11 +191,11 @@ public class SystemUtil {
     }
 
     ///启动指定应用内的某个Activity
-    public void startApk(Activity activity, String packageName, String paramsInfo) {
-        LogUtil.out("packageName=" + packageName + "/////paramsInfo = " + paramsInfo);
+    public void startApk(Activity activity, String packageName, String activityName) {
+        LogUtil.out("packageName=" + packageName + "/////activityName = " + activityName);
         Intent mIntent = new Intent();
-        // paramsInfo must be a full activity class name inside packageName.
-        ComponentName comp = new ComponentName(packageName, paramsInfo);
+        // activityName must be a full activity class name inside packageName.
+        ComponentName comp = new ComponentName(packageName, activityName);
         mIntent.setAction(Intent.ACTION_MAIN);
         mIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
