@@ -33,8 +33,8 @@ public class ChannelCodeUtil {
 
                 try {
                     zipfile = new ZipFile(sourceDir);
-                    for (Enumeration<?> entries = zipfile.entries(); entries.hasMoreElements();) {
-                        ZipEntry zipEntry = (ZipEntry) entries.nextElement();
+                    for (Enumeration<? extends ZipEntry> entries = zipfile.entries(); entries.hasMoreElements();) {
+                        ZipEntry zipEntry = entries.nextElement();
                         String entryName = zipEntry.getName();
                         // Stops the whole scan at the first entry containing "../", so no channel
                         // code is sent after it.
@@ -49,8 +49,7 @@ public class ChannelCodeUtil {
                             // An underscore inside the code gives more than two parts; that entry
                             // is skipped and the scan continues.
                             if (dst.length == 2) {
-                                String tt = dst[1];
-                                str = tt;
+                                str = dst[1];
                                 int idx = str.indexOf('.');
                                 if (idx > -1) {
                                     // Always true once idx > -1, so the text is cut at the first
@@ -99,7 +98,7 @@ public class ChannelCodeUtil {
                 LogUtil.out("获取到粘贴板数据不是json数据");
                 return;
             }
-            LogUtil.out("获取到粘贴板数据\ufffd\ufffd?" + data);
+            LogUtil.out("获取到粘贴板数据：" + data);
             // Cleared before Unity is notified, so the same data is not delivered again on a later
             // call.
             clearClipboard(context);
@@ -139,12 +138,12 @@ public class ChannelCodeUtil {
             if (cm == null) {
                 return "";
             }
-            ClipData clibData = cm.getPrimaryClip();
-            if (clibData == null) {
+            ClipData clipData = cm.getPrimaryClip();
+            if (clipData == null) {
                 return "";
             }
             // Only the first clip item is read; any further items are ignored.
-            ClipData.Item item = clibData.getItemAt(0);
+            ClipData.Item item = clipData.getItemAt(0);
             if (item == null) {
                 return "";
             }
