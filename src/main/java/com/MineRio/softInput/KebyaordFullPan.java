@@ -118,11 +118,11 @@ public class KebyaordFullPan
 
             window.setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             window.setGravity(Gravity.CENTER);
-            inputDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+            window.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
             WindowManager.LayoutParams wlp = window.getAttributes();
             // The attributes are written back unchanged.
-            inputDialog.getWindow().setAttributes(wlp);
+            window.setAttributes(wlp);
             inputDialog.show();
             isOpenPending = false;
         }});

@@ -6,17 +6,15 @@ public class JsonUtil {
 
     public static String objectToJson(Object object) {
         Gson gson = new Gson();
-        String result = gson.toJson(object);
-        return result;
+        return gson.toJson(object);
     }
 
     /**
      * Returns null for null or empty input and throws JsonSyntaxException for malformed JSON.
      */
-    public static <T> T jsonToSignBean(String jsonData, Class<T> clas) {
+    public static <T> T jsonToSignBean(String jsonData, Class<T> clazz) {
         Gson gson = new Gson();
-        T result = gson.fromJson(jsonData, clas);
-        return result;
+        return gson.fromJson(jsonData, clazz);
     }
 
 }
